@@ -490,7 +490,7 @@ public class ApsInMobiAdapter
      */
     private int compareVersions(String currentInMobiSDkVersion, String minInMobiVersionRequired) {
         if(currentInMobiSDkVersion == minInMobiVersionRequired)
-            return 1;
+            return 0;
         String[] currentInMobiSDkVersionSplit = currentInMobiSDkVersion.split("\\.");
         String[] minInMobiVersionRequiredSplit = minInMobiVersionRequired.split("\\.");
 
