@@ -16,7 +16,6 @@ import java.util.TreeMap;
 public final class InMobiSdk {
     /** From the fewest messages to the most. */
     public enum LogLevel {
-        NONE,
         ERROR,
         DEBUG
     }
