@@ -4,7 +4,6 @@ package com.amazon.aps.ads;
 /** Ad formats with their standard sizes in dp. */
 public enum ApsAdFormat {
     BANNER(320, 50),
-    MREC(300, 250),
     INTERSTITIAL(320, 480),
     REWARDED(320, 480);
 
