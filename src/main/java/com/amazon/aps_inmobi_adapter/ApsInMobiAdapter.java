@@ -79,10 +79,13 @@ public class ApsInMobiAdapter
     /**
      * The flags are static, so once set true they stay true. compareAndSet(false, ...) leaves a
      * true flag unchanged, but the class check still runs as an argument on every construction.
+     * compareAndSet(false, false) also succeeds, so the version check, which calls InMobi, runs
+     * only once the class flag reads true.
      */
     public ApsInMobiAdapter() {
         //Perform check for InMobi dependency during initialization
         if (isSDKClassAvailable.compareAndSet(false, checkInMobiSDKClassAvailability()) &&
+                isSDKClassAvailable.get() &&
                 isSDKVersionValid.compareAndSet(false, checkInMobiSDKVersion())) {
             ApsLog.d(LOGTAG,"InMobi SDK is available and version is valid");
         }
