@@ -109,7 +109,7 @@ public class ApsInMobiAdapter
                 this::processToken,
                 (apsResult, object) -> {
                     // A failed or empty token leaves any earlier stored token in place.
-                    if(apsResult== ApsResult.SUCCESS && !DtbCommonUtils.isNullOrEmpty((String) object) ) {
+                    if(apsResult== ApsResult.SUCCESS && !DtbCommonUtils.isNullOrEmpty(object) ) {
                         bidderParams.put(TOKEN_KEY, object);
                         ApsMetrics.customEvent("INMOBI_GET_TOKEN", "SUCCESS", null);
                     } else {
