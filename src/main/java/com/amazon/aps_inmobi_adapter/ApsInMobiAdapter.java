@@ -132,8 +132,7 @@ public class ApsInMobiAdapter
         }
 
         if (!InMobiSdk.isSDKInitialized()) {
-            String message="InMobi SDK not Initialized";
-            ApsLog.e(LOGTAG, message);
+            ApsLog.e(LOGTAG, "InMobi SDK not Initialized");
             return token;
         }
 
@@ -424,16 +423,14 @@ public class ApsInMobiAdapter
         // Checks InMobi's own state, not initializationStatus, so initialization by any caller
         // counts.
         if(!InMobiSdk.isSDKInitialized()) {
-            String message = "InMobi SDK not Initialized";
-            ApsLog.e(LOGTAG, message);
+            ApsLog.e(LOGTAG, "InMobi SDK not Initialized");
             apsAdListener.onAdFailedToLoad(apsAd);
             return false;
         }
 
         // The bridging extra carries the placementId and adm values the load methods read.
         if(DtbCommonUtils.isNullOrEmpty(apsAd.getBridgingBidderExtra())){
-            String message="APS-SDK-BRIDGE: Bridging extra not available";
-            APSAnalytics.logEvent(APSEventSeverity.FATAL,APSEventType.EXCEPTION, message);
+            APSAnalytics.logEvent(APSEventSeverity.FATAL,APSEventType.EXCEPTION, "APS-SDK-BRIDGE: Bridging extra not available");
             apsAdListener.onAdFailedToLoad(apsAd);
             return false;
         }
